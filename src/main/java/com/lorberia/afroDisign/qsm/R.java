@@ -389,7 +389,7 @@ public final class R {
         public static final int system_seekbar=0x7f0a0076;
         public static final int system_states=0x7f0a0075;
         public static final int txt_completion=0x7f0a0063;
-        public static final int viewpager=0x01010000;
+        public static final int viewpager=0x7f0a007e;
         public static final int voicecall_seekbar=0x7f0a0073;
         public static final int voicecall_states=0x7f0a0072;
         public static final int volume_cancel=0x7f0a0078;

@@ -182,10 +182,10 @@ public class ConnectionCheck {
         ITelephony telephonyService = (ITelephony) m.invoke(tm); // Get the internal ITelephony object
 
         if (dataconnectivity) {
-            telephonyService.enableDataConnectivity();
+            telephonyService.enableDataConnectivity(context.getPackageName());
 
         } else {
-            telephonyService.disableDataConnectivity();
+            telephonyService.disableDataConnectivity(context.getPackageName());
         }
     }
 
