@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,14 +17,18 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The device state a phone has, and the steps a user takes from the app's start. */
 public abstract class Device {
 
 	protected Context context;
+	protected ActivityController<QuickSettingManager_Main> main;
 
 	@Before
 	public void seedDevice() {
@@ -40,7 +45,36 @@ public abstract class Device {
 		Activity intro = Robolectric.setupActivity(QuickSettingManager_Intro.class);
 		idle(Duration.ofMillis(1500));
 		Intent next = shadowOf(intro).getNextStartedActivity();
-		return Robolectric.buildActivity(QuickSettingManager_Main.class, next).setup().get();
+		main = Robolectric.buildActivity(QuickSettingManager_Main.class, next).setup();
+		return main.get();
+	}
+
+	/** Opens the activity that {@code from} started last, as the user sees it. */
+	protected static <T extends Activity> T open(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (!intent.getComponent().getClassName().equals(screen.getName())) throw new AssertionError("started " + intent);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Hands what {@code popup} finished with back to the activity that started it for a result. */
+	protected static void back(Activity from, Activity popup) {
+		if (!popup.isFinishing()) throw new AssertionError(popup + " is still open");
+		shadowOf(from).receiveResult(popup.getIntent(), shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+	}
+
+	/** The rows of the profile store, oldest first, each as its twelve columns. */
+	protected List<String[]> stored() {
+		QuickSettingManager_DBhelper db = new QuickSettingManager_DBhelper(context).open();
+		Cursor c = db.fetchAllDB();
+		List<String[]> rows = new ArrayList<String[]>();
+		while (c.moveToNext()) {
+			String[] row = new String[12];
+			for (int i = 0; i < 12; i++) row[i] = c.getString(i);
+			rows.add(row);
+		}
+		c.close();
+		db.close();
+		return rows;
 	}
 
 	protected static void idle(Duration d) {
