@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -47,6 +48,34 @@ public abstract class Device {
 		Intent next = shadowOf(intro).getNextStartedActivity();
 		main = Robolectric.buildActivity(QuickSettingManager_Main.class, next).setup();
 		return main.get();
+	}
+
+	protected QuickSettingManager_Setting addProfile() {
+		QuickSettingManager_Main main = start();
+		main.findViewById(R.id.main_add_icon).performClick();
+		return open(main, QuickSettingManager_Setting.class);
+	}
+
+	/** The icon picker, opened from the setting screen's icon, with one icon tapped. */
+	protected static void pickIcon(QuickSettingManager_Setting setting, int id) {
+		setting.findViewById(R.id.name_icon).performClick();
+		QuickSettingManager_Setting_Icons icons = open(setting, QuickSettingManager_Setting_Icons.class);
+		idle(Duration.ZERO);
+		icons.findViewById(id).performClick();
+		back(setting, icons);
+	}
+
+	/** The place list slid down from the name row, and one place tapped. */
+	protected static void pickName(QuickSettingManager_Setting setting, int position) {
+		setting.findViewById(R.id.setting_name_linear).performClick();
+		idle(Duration.ofMillis(500));
+		ListView places = setting.findViewById(R.id.name_listview);
+		places.performItemClick(row(places, position), position, position);
+		idle(Duration.ofMillis(500));
+	}
+
+	protected static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the activity that {@code from} started last, as the user sees it. */

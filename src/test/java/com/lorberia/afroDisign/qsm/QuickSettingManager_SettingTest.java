@@ -15,38 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 /** Jobs 6, 7 and 13: the profile editor opened from the main screen, its save checks, the info page. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingManager_SettingTest extends Device {
-
-	private QuickSettingManager_Setting addProfile() {
-		QuickSettingManager_Main main = start();
-		main.findViewById(R.id.main_add_icon).performClick();
-		return open(main, QuickSettingManager_Setting.class);
-	}
-
-	private static void pickIcon(QuickSettingManager_Setting setting, int id) {
-		setting.findViewById(R.id.name_icon).performClick();
-		QuickSettingManager_Setting_Icons icons = open(setting, QuickSettingManager_Setting_Icons.class);
-		idle(Duration.ZERO);
-		icons.findViewById(id).performClick();
-		back(setting, icons);
-	}
-
-	private static void pickName(QuickSettingManager_Setting setting, int position) {
-		setting.findViewById(R.id.setting_name_linear).performClick();
-		idle(Duration.ofMillis(500));
-		ListView places = setting.findViewById(R.id.name_listview);
-		places.performItemClick(row(places, position), position, position);
-		idle(Duration.ofMillis(500));
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void newProfileStartsFromTheDeviceAndSaveInsertsTheScreensValues() {
