@@ -50,10 +50,11 @@ public abstract class Device {
 		return main.get();
 	}
 
+	/** The main screen's add button opens the setting screen for a new profile. */
 	protected QuickSettingManager_Setting addProfile() {
-		QuickSettingManager_Main main = start();
-		main.findViewById(R.id.main_add_icon).performClick();
-		return open(main, QuickSettingManager_Setting.class);
+		QuickSettingManager_Main screen = start();
+		screen.findViewById(R.id.main_add_icon).performClick();
+		return open(screen, QuickSettingManager_Setting.class);
 	}
 
 	/** The icon picker, opened from the setting screen's icon, with one icon tapped. */
