@@ -242,7 +242,7 @@ public class QuickSettingManager_MainTest extends Device {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
 		start();
 		// with wifi connected mobile data is not compared; a stored volume 0 takes any level
-		insert(profile(6, "" + !Boolean.parseBoolean(profile(6, null)[5])));
+		insert(profile(6, "" + !Boolean.parseBoolean(stored().get(0)[6])));
 		insert(profile(9, "0/0/0/0/0/0"));
 		insert(profile(9, "5/0/6/0/0/0"));
 		assertEquals("[true, true, true, false]", Arrays.toString(switches()));
