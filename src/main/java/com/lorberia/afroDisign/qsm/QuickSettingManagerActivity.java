@@ -162,16 +162,16 @@ public class QuickSettingManagerActivity extends Activity{
 		return onVerChk(temp);
 	}
 	/**
-	 * Needs at least two parts, and a third whenever the second is 3 or more. Examples: 2.3.6
-	 * gives true, 2.3.5 gives false, 4.0.3 gives true (major above 2, minor below 3).
+	 * Tells a release newer than 2.3.5; a missing minor or patch counts as 0. Examples: 2.3.6
+	 * gives true, 2.3.5 gives false, 4.0.3 and 15 give true.
 	 */
 	private Boolean onVerChk(int [] verTemp)
 	{
 		Boolean verCheck = false;
 		
 		if(verTemp[0]>=2){
-			if(verTemp[1]>=3){
-				if(verTemp[2]>5){
+			if(verTemp[0]==2 && verTemp.length>1 && verTemp[1]>=3){
+				if(verTemp[1]>3 || verTemp.length>2 && verTemp[2]>5){
 					verCheck = true;
 				}
 			}
@@ -242,7 +242,7 @@ public class QuickSettingManagerActivity extends Activity{
 	/**
 	 * Looks up the image behind a content URI, takes its micro thumbnail, rotates it by the EXIF
 	 * orientation, and rounds its corners by 10 px. When batteryGray is true it also drops the
-	 * color.
+	 * color. Returns null when the media store has no thumbnail for the URI.
 	 */
 	public Bitmap getThumbnail(String path, boolean batteryGray)
 	{
@@ -261,7 +261,7 @@ public class QuickSettingManagerActivity extends Activity{
 			int nameColumn = images.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
 			
 			photoId = images.getLong( idColumn );
-			photoPath = images.getString( pathColumn );
+			if(pathColumn >= 0) photoPath = images.getString( pathColumn );
 			photoName = images.getString( nameColumn );
 		}
 		if (images != null) {
@@ -276,12 +276,15 @@ public class QuickSettingManagerActivity extends Activity{
 		String[] proj = { MediaStore.Images.Media.DATA };
 		
 		Cursor cursor = getContentResolver().query( uri, proj, null, null, null );
-		int column_index = cursor.getColumnIndexOrThrow( MediaStore.Images.Media.DATA );
-		cursor.moveToFirst();
 		
 		ExifInterface exif = null;
 		try {
-			exif = new ExifInterface(cursor.getString(column_index));
+			// A missing cursor, column or row leaves exif null, and the cursor is still closed below.
+			if(cursor!=null){
+				int column_index = cursor.getColumnIndexOrThrow( MediaStore.Images.Media.DATA );
+				cursor.moveToFirst();
+				exif = new ExifInterface(cursor.getString(column_index));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -341,6 +344,9 @@ public class QuickSettingManagerActivity extends Activity{
 			}
 		}
 	
+		
+		// No row or no thumbnail leaves nothing to draw.
+		if(bm==null) return null;
 		
 		Bitmap GrayScaleBitmap; 
 		Bitmap output;

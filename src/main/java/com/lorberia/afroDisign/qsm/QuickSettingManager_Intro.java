@@ -78,4 +78,14 @@ public class QuickSettingManager_Intro extends QuickSettingManagerActivity{
 		
 		mHandler.sendEmptyMessageDelayed(0, 1500);		//1.5초 후에 던져라.
 	}	
+
+
+	/**
+	 * The pending switch is dropped while the splash is away; onResume queues it again.
+	 */
+	@Override
+	protected void onPause() {
+		mHandler.removeMessages(0);
+		super.onPause();
+	}
 }

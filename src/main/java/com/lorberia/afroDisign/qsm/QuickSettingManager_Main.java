@@ -212,7 +212,7 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 			String iconAssortment = getString(R.string.value_default_icon);
 			// Stored as a decimal string. getView reads it back with Integer.parseInt as a
 			// background resource, so it must stay a plain integer.
-			String iconId = "2130837604";
+			String iconId = "" + R.drawable.listicon_21;
 			String name;
 			String description;
 			if(language){

@@ -138,7 +138,7 @@ public class QuickSettingManager_Setting_Brightness extends QuickSettingManagerA
 					mSelectedMode = R.drawable.checkbox;
 					//manual
 					mSeekBar.setEnabled(true);
-					mParams.screenBrightness = (float)mSeekBar.getProgress()/255.f;
+					mParams.screenBrightness = (float)Math.max(mSeekBar.getProgress(), 26)/255.f;
 					mWindow.setAttributes(mParams);
 					break;
 				}

@@ -1,6 +1,7 @@
 package com.lorberia.afroDisign.qsm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,11 +83,7 @@ public class QuickSettingManager_IconTest extends Device {
 		ExifInterface exif = new ExifInterface(photo.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
 		exif.saveAttributes();
-		Gallery gallery = new Gallery(photo, thumbnail);
-		ProviderInfo info = new ProviderInfo();
-		info.authority = MediaStore.AUTHORITY;
-		gallery.attachInfo(context, info);
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery);
+		register(new Gallery(photo, thumbnail));
 		Uri picked = Uri.parse("content://media/external/images/media/7");
 
 		QuickSettingManager_Setting setting = addProfile();
@@ -118,7 +115,34 @@ public class QuickSettingManager_IconTest extends Device {
 		assertEquals(Color.TRANSPARENT, listed.getPixel(0, 0));
 	}
 
-	/** The device's media store, as Robolectric lets a test host one: one photo, row 7, and its thumbnail. */
+	private void register(Gallery gallery) {
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		gallery.attachInfo(context, info);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery);
+	}
+
+	@Test
+	public void aGalleryImageThatTheMediaStoreCannotServeLeavesTheIconEmptyAndIsStillSavedAndListed() {
+		register(new Gallery(null, null));
+		Uri picked = Uri.parse("content://media/external/images/media/9");
+		QuickSettingManager_Setting setting = addProfile();
+		pickIcon(setting, R.id.icon_0);
+		shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		assertNull(((BitmapDrawable) ((ImageView) setting.findViewById(R.id.name_icon)).getDrawable()).getBitmap());
+		pickName(setting, 3);
+		setting.findViewById(R.id.setting_save_img).performClick();
+		assertEquals(picked.toString(), stored().get(1)[2]);
+		main.pause().resume();
+		android.view.View row = row((ListView) main.get().findViewById(R.id.main_list), 1);
+		assertEquals(R.drawable.switch_on, resOf(row.findViewById(R.id.row_switch).getBackground()));
+		assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.row_icon)).getDrawable()).getBitmap());
+	}
+
+	/**
+	 * The device's media store, as Robolectric lets a test host one: one photo, row 7, and its thumbnail;
+	 * without a photo it answers no cursor and no thumbnail.
+	 */
 	public static class Gallery extends ContentProvider {
 		private final File photo;
 		private final File thumbnail;
@@ -135,6 +159,7 @@ public class QuickSettingManager_IconTest extends Device {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (photo == null) return null;
 			MatrixCursor cursor = new MatrixCursor(projection);
 			MatrixCursor.RowBuilder row = cursor.newRow();
 			for (String column : projection) {
@@ -157,6 +182,7 @@ public class QuickSettingManager_IconTest extends Device {
 		/** A request with a size is one for the thumbnail. */
 		@Override
 		public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts) throws FileNotFoundException {
+			if (thumbnail == null) throw new FileNotFoundException(uri.toString());
 			if (opts == null || !opts.containsKey(ContentResolver.EXTRA_SIZE)) return super.openTypedAssetFile(uri, mimeType, opts);
 			return new AssetFileDescriptor(ParcelFileDescriptor.open(thumbnail, ParcelFileDescriptor.MODE_READ_ONLY), 0, AssetFileDescriptor.UNKNOWN_LENGTH);
 		}

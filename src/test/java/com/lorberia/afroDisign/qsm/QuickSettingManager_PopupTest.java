@@ -58,6 +58,7 @@ public class QuickSettingManager_PopupTest extends Device {
 		assertEquals(-1f, popup.getWindow().getAttributes().screenBrightness, 0f);
 		popup.findViewById(R.id.checkbox).performClick();
 		assertTrue(bar.isEnabled());
+		assertEquals(26 / 255f, popup.getWindow().getAttributes().screenBrightness, 0.001f);
 		popup.findViewById(R.id.checkbox).performClick();
 		popup.findViewById(R.id.brightness_ok).performClick();
 		back(setting, popup);

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
 
@@ -35,6 +36,31 @@ public class QuickSettingManager_StartTest extends Device {
 		Intent next = shadowOf(intro).getNextStartedActivity();
 		assertEquals(QuickSettingManager_Main.class.getName(), next.getComponent().getClassName());
 		assertTrue(intro.isFinishing());
+	}
+
+	@Test
+	public void aSplashPausedAndResumedOpensTheMainScreenOnceAndNotWhileAway() {
+		ActivityController<QuickSettingManager_Intro> splash = Robolectric.buildActivity(QuickSettingManager_Intro.class).setup();
+		idle(Duration.ofMillis(1000));
+		splash.pause();
+		idle(Duration.ofMillis(1000));
+		assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+		splash.resume();
+		idle(Duration.ofMillis(1500));
+		assertEquals(QuickSettingManager_Main.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+		idle(Duration.ofMillis(3000));
+		assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void theVersionCheckTellsReleasesNewerThan2_3_5() {
+		QuickSettingManager_Intro intro = Robolectric.setupActivity(QuickSettingManager_Intro.class);
+		String[] releases = {"15", "3.3.1", "2.3.6", "2.3.5", "2.3", "2.2"};
+		boolean[] newer = {true, true, true, false, false, false};
+		for (int i = 0; i < releases.length; i++) {
+			ShadowBuild.setVersionRelease(releases[i]);
+			assertEquals(releases[i], newer[i], intro.getDeviceVer());
+		}
 	}
 
 	@Test
