@@ -221,7 +221,7 @@ public class QuickSettingManager_DBhelper{
 			cnt++;
 			mCursor.moveToNext();
 		}
-
+		mCursor.close();
 
 		return cnt;
 	}
@@ -231,10 +231,11 @@ public class QuickSettingManager_DBhelper{
 		boolean isNull = false;
 		Cursor mCursor = 
 			mSQLiteDatabase.query(TABLE_NAME, COLUMNS, null, null, null, null, null);
-		if(mCursor == null)
+		if(mCursor.getCount() == 0)
 		{
 			isNull = true;
 		}
+		mCursor.close();
 		return isNull;
 	}
 	

@@ -542,9 +542,8 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 					volumeIntent.putExtras(volumeValues);
 					
 				} else{
-					// Passes the volumes as split when the row was loaded, not the values from a
-					// later volume result.
-					volumeValues.putStringArray(getString(R.string.key_mode), mVolumes);
+					// Passes the volumes as they stand now, so a later volume result is kept.
+					volumeValues.putStringArray(getString(R.string.key_mode), new String[]{mVolRing, mVolNoti, mVolMedia, mVolAlarm, mVolVoice, mVolSys});
 					volumeIntent.putExtras(volumeValues);
 					
 				}

@@ -173,4 +173,11 @@ public class QuickSettingManager_Setting_Ringtone extends QuickSettingManagerAct
 		
 		mRingtoneMode = (String) v.getTag();
 	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		mSoundPool.release();
+		super.onDestroy();
+	}
 }

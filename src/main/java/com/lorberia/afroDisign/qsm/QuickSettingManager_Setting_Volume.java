@@ -286,4 +286,10 @@ public class QuickSettingManager_Setting_Volume extends
 		// Same volume on left and right, priority 0, no looping, normal playback rate.
 		mSoundPool.play(mSound, value, value, 0, 0, 1);
 	}
+
+	@Override
+	protected void onDestroy() {
+		mSoundPool.release();
+		super.onDestroy();
+	}
 }
