@@ -39,7 +39,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Jobs 11 and 12: the icon picker's pages and icons, and a gallery image as the icon. */
+/** The icon picker's pages and icons, and a gallery image as the icon. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuickSettingManager_IconTest extends Device {

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 3, 4, 5, 14 and 15: the main screen's actions, the update broadcast and the profile store. */
+/** The main screen's actions, the update broadcast and the profile store. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingManager_MainTest extends Device {
 

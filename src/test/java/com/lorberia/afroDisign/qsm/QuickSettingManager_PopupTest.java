@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8, 9 and 10: the brightness, ringer and volume popups, opened from the setting screen's rows. */
+/** The brightness, ringer and volume popups, opened from the setting screen's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingManager_PopupTest extends Device {
 

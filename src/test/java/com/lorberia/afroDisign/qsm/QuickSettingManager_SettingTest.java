@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 6, 7 and 13: the profile editor opened from the main screen, its save checks, the info page. */
+/** The profile editor opened from the main screen, its save checks, the info page. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingManager_SettingTest extends Device {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: the splash hands over to the main list, which stores the device's profile once. */
+/** The splash hands over to the main list, which stores the device's profile once. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingManager_StartTest extends Device {
 
