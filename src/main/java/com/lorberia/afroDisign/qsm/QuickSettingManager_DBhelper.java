@@ -17,7 +17,7 @@ public class QuickSettingManager_DBhelper{
 	public void reset()
 	{
 		// Drops and recreates the table, so every row is lost.
-		mDatabaseHelper.onUpgrade(mSQLiteDatabase, DATABASE_VIRSON, DATABASE_VIRSON);
+		mDatabaseHelper.onUpgrade(mSQLiteDatabase, DATABASE_VERSION, DATABASE_VERSION);
 	}
 	
 	//데이터베이스의 키(key) 값 생성
@@ -41,7 +41,7 @@ public class QuickSettingManager_DBhelper{
 	/**
 	 * Raising this makes onUpgrade drop the table, which loses all stored rows.
 	 */
-	private static final int	DATABASE_VIRSON		= 1;
+	private static final int	DATABASE_VERSION		= 1;
 
 	private static final String	TABLE_NAME			= "QSM";
 					
@@ -101,7 +101,7 @@ public class QuickSettingManager_DBhelper{
 	{
 		public DatabaseHelper(Context context)
 		{
-			super(context, DATABASE_NAME, null, DATABASE_VIRSON);
+			super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		}
 
 		
@@ -138,24 +138,23 @@ public class QuickSettingManager_DBhelper{
 
 	
 	/**
-	 * Arguments map to columns in order: str1 goes to _assortment and so on through str11 to _gps.
-	 * Returns the new row id, or -1 on failure.
+	 * Each argument goes to the column of its name. Returns the new row id, or -1 on failure.
 	 */
-	public long insertDB(String str1, String str2, String str3, String str4,String str5, String str6,String str7, String str8, String str9, String str10, String str11){
+	public long insertDB(String assortment, String icon, String name, String description,String wifi, String mobile,String brightness, String ringtone, String volume, String bluetooth, String gps){
 		
 		//테이블에 집어 넣을 값을 세팅한다.
 		ContentValues cv = new ContentValues();
-		cv.put(KEY_ASSORTMENT, str1);
-		cv.put(KEY_ICON, str2);
-		cv.put(KEY_NAME, str3);
-		cv.put(KEY_DESCRIPTION, str4);
-		cv.put(KEY_WI_FI, str5);
-		cv.put(KEY_MOBILE, str6);
-		cv.put(KEY_BRIGHTNESS, str7);
-		cv.put(KEY_RINGTONE, str8);
-		cv.put(KEY_VOLUME, str9);
-		cv.put(KEY_BLUETOOTH, str10);
-		cv.put(KEY_GPS, str11);
+		cv.put(KEY_ASSORTMENT, assortment);
+		cv.put(KEY_ICON, icon);
+		cv.put(KEY_NAME, name);
+		cv.put(KEY_DESCRIPTION, description);
+		cv.put(KEY_WI_FI, wifi);
+		cv.put(KEY_MOBILE, mobile);
+		cv.put(KEY_BRIGHTNESS, brightness);
+		cv.put(KEY_RINGTONE, ringtone);
+		cv.put(KEY_VOLUME, volume);
+		cv.put(KEY_BLUETOOTH, bluetooth);
+		cv.put(KEY_GPS, gps);
 
 		
 		
@@ -250,13 +249,13 @@ public class QuickSettingManager_DBhelper{
 	}
 	
 	//값 하나 변경(행번호와 업데이트할 컬럼명, 업데이트할 값을 반드시 선언할 것)	
-	public boolean updateDB(long rowId, String appName, String Icon, String appPackage, String appActiviy, String wifi, String mobile, String brightness, String ringtone, String volume, String bluetooth, String gps)
+	public boolean updateDB(long rowId, String assortment, String icon, String name, String description, String wifi, String mobile, String brightness, String ringtone, String volume, String bluetooth, String gps)
 	{
 		ContentValues args = new ContentValues();
-		args.put(KEY_ASSORTMENT,appName);
-		args.put(KEY_ICON,Icon);
-		args.put(KEY_NAME,appPackage);
-		args.put(KEY_DESCRIPTION,appActiviy);
+		args.put(KEY_ASSORTMENT,assortment);
+		args.put(KEY_ICON,icon);
+		args.put(KEY_NAME,name);
+		args.put(KEY_DESCRIPTION,description);
 
 		args.put(KEY_WI_FI,wifi);
 		args.put(KEY_MOBILE,mobile);
