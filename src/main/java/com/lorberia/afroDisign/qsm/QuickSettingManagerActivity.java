@@ -78,23 +78,23 @@ public class QuickSettingManagerActivity extends Activity{
 	/**
 	 * The current activity is finished after the start call, so Back from the new screen skips it.
 	 */
-	protected void nextAndFinishActivity(Class intent)
+	protected void nextAndFinishActivity(Class activity)
 	{
-		startActivity(new Intent(mCon, intent));
+		startActivity(new Intent(mCon, activity));
 		finish();
 	}
-	protected void nextAndFinishActivity(Class intent, Bundle bundle)
+	protected void nextAndFinishActivity(Class activity, Bundle bundle)
 	{
-		startActivity(new Intent(mCon,intent).putExtras(bundle));
+		startActivity(new Intent(mCon,activity).putExtras(bundle));
 		finish();
 	}
-	protected void nextActivity(Class intent)
+	protected void nextActivity(Class activity)
 	{
-		startActivity(new Intent(mCon,intent));
+		startActivity(new Intent(mCon,activity));
 	}
-	protected void nextActivity(Class intent, Bundle bundle)
+	protected void nextActivity(Class activity, Bundle bundle)
 	{
-		startActivity(new Intent(mCon,intent).putExtras(bundle));
+		startActivity(new Intent(mCon,activity).putExtras(bundle));
 	}
 	
 	
@@ -124,23 +124,17 @@ public class QuickSettingManagerActivity extends Activity{
 	protected int getDisplayHeight()
 	{
 		Display display = ((WindowManager) mCon.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		int height = display.getHeight(); 
-		return height;
+		return display.getHeight();
 	}
 	
 	protected int getDisplayWidth()
 	{
 		Display display = ((WindowManager) mCon.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		int width = display.getWidth(); 
-		return width;
+		return display.getWidth();
 	}
 
 	protected Boolean getDeviceVer(){
-		Boolean OverVersion = null;
-		String verStr = Build.VERSION.RELEASE;
-		OverVersion = onParseToken(verStr);
-		
-		return OverVersion;
+		return onParseToken(Build.VERSION.RELEASE);
 	}
 	/**
 	 * Splits the release string on dots, so "4.0.3" becomes {4, 0, 3}. Every part must be a plain
@@ -149,33 +143,33 @@ public class QuickSettingManagerActivity extends Activity{
 	private Boolean onParseToken(String str)
 	{
 		StringTokenizer stk = new StringTokenizer(str,".");
-		int temp [] = new int[stk.countTokens()];
+		int parts [] = new int[stk.countTokens()];
 		
 		int count = 0;
 		while(stk.hasMoreElements()){
 			String s = stk.nextToken();
-			temp[count] = Integer.parseInt(s);
-			log(temp[count] + " log  " + count);
+			parts[count] = Integer.parseInt(s);
+			log(parts[count] + " log  " + count);
 			count++;
 		}
 		
-		return onVerChk(temp);
+		return onVerChk(parts);
 	}
 	/**
 	 * Tells a release newer than 2.3.5; a missing minor or patch counts as 0. Examples: 2.3.6
 	 * gives true, 2.3.5 gives false, 4.0.3 and 15 give true.
 	 */
-	private Boolean onVerChk(int [] verTemp)
+	private Boolean onVerChk(int [] version)
 	{
 		Boolean verCheck = false;
 		
-		if(verTemp[0]>=2){
-			if(verTemp[0]==2 && verTemp.length>1 && verTemp[1]>=3){
-				if(verTemp[1]>3 || verTemp.length>2 && verTemp[2]>5){
+		if(version[0]>=2){
+			if(version[0]==2 && version.length>1 && version[1]>=3){
+				if(version[1]>3 || version.length>2 && version[2]>5){
 					verCheck = true;
 				}
 			}
-			else if(verTemp[0]>2){
+			else if(version[0]>2){
 				verCheck = true;
 			}
 		}
@@ -204,11 +198,11 @@ public class QuickSettingManagerActivity extends Activity{
 
 	public void setAppPreferences(String prefkey, String key, String prefValue){
 
-		SharedPreferences Pref;
+		SharedPreferences pref;
 		SharedPreferences.Editor prefEditor;
 		
-		Pref = getSharedPreferences(prefkey, Context.MODE_PRIVATE);
-		prefEditor = Pref.edit();
+		pref = getSharedPreferences(prefkey, Context.MODE_PRIVATE);
+		prefEditor = pref.edit();
 		
 		prefEditor.putString(key, prefValue);
 		prefEditor.commit();
@@ -218,21 +212,21 @@ public class QuickSettingManagerActivity extends Activity{
 	/**
 	 * Returns "" when the key is absent, and callers treat "" as unset.
 	 */
-	public String getAppPreferences(String key, String pref){
+	public String getAppPreferences(String prefkey, String key){
 		
 
-		SharedPreferences Pref;
-		Pref = getSharedPreferences(key, Context.MODE_PRIVATE);
+		SharedPreferences pref;
+		pref = getSharedPreferences(prefkey, Context.MODE_PRIVATE);
 		
-		return Pref.getString(pref, "");
+		return pref.getString(key, "");
 	}
 	
 	
 	public void removeAppPreference(String prefkey, String key){
-		SharedPreferences Pref = getSharedPreferences(prefkey, Context.MODE_PRIVATE);;
+		SharedPreferences pref = getSharedPreferences(prefkey, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor;
 		
-		prefEditor = Pref.edit();
+		prefEditor = pref.edit();
 		prefEditor.remove(key);
 		prefEditor.commit();
 		
@@ -241,10 +235,10 @@ public class QuickSettingManagerActivity extends Activity{
 	
 	/**
 	 * Looks up the image behind a content URI, takes its micro thumbnail, rotates it by the EXIF
-	 * orientation, and rounds its corners by 10 px. When batteryGray is true it also drops the
+	 * orientation, and rounds its corners by 10 px. When gray is true it also drops the
 	 * color. Returns null when the media store has no thumbnail for the URI.
 	 */
-	public Bitmap getThumbnail(String path, boolean batteryGray)
+	public Bitmap getThumbnail(String path, boolean gray)
 	{
 		Uri uri = Uri.parse(path);
 		Bitmap bm = null;	//original image.
@@ -348,17 +342,17 @@ public class QuickSettingManagerActivity extends Activity{
 		// No row or no thumbnail leaves nothing to draw.
 		if(bm==null) return null;
 		
-		Bitmap GrayScaleBitmap; 
+		Bitmap grayScaleBitmap; 
 		Bitmap output;
 		// gray 이면 비트맵 그레이 스케일(roundcorner)
 		//투명한 배경에 비트맵 이미지를 넣어야 한다.(roundcorner)
-		if(batteryGray)
+		if(gray)
 		{
 			// RGB_565 has no alpha channel, so the gray copy is drawn again onto an ARGB_8888
 			// bitmap to get transparent corners.
-			GrayScaleBitmap = Bitmap.createBitmap(bm.getWidth() , bm.getHeight() , Bitmap.Config.RGB_565);
+			grayScaleBitmap = Bitmap.createBitmap(bm.getWidth() , bm.getHeight() , Bitmap.Config.RGB_565);
 			
-			Canvas tCanvas = new Canvas(GrayScaleBitmap);						
+			Canvas tCanvas = new Canvas(grayScaleBitmap);						
 			Paint tPaint = new Paint();
 			ColorMatrix cMatrix = new ColorMatrix();
 			float saturation = 0.0F;
@@ -368,10 +362,10 @@ public class QuickSettingManagerActivity extends Activity{
 			tPaint.setColorFilter(colorfilter);
 			tCanvas.drawBitmap(bm, 0,0,tPaint);	 
 			
-			output = Bitmap.createBitmap(GrayScaleBitmap.getWidth(), GrayScaleBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+			output = Bitmap.createBitmap(grayScaleBitmap.getWidth(), grayScaleBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(output);
 			Paint paint = new Paint();
-			Rect rect = new Rect(0, 0, GrayScaleBitmap.getWidth(), GrayScaleBitmap.getHeight());
+			Rect rect = new Rect(0, 0, grayScaleBitmap.getWidth(), grayScaleBitmap.getHeight());
 			RectF rectF = new RectF(rect);
 			float roundPx = 10.0f;
 			
@@ -383,7 +377,7 @@ public class QuickSettingManagerActivity extends Activity{
 			// SRC_IN keeps image pixels only where the rounded rectangle was painted, so the
 			// corners stay transparent.
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-			canvas.drawBitmap(GrayScaleBitmap, rect, rect, paint);	//round 있는 썸네일.
+			canvas.drawBitmap(grayScaleBitmap, rect, rect, paint);	//round 있는 썸네일.
 		}
 		else 
 		{
