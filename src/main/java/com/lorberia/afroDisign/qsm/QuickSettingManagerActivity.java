@@ -182,7 +182,7 @@ public class QuickSettingManagerActivity extends Activity{
      * Collects the resource ids of a typed-array resource. Entries that are not resources become
      * 0. recycle() must stay after the last read.
      */
-    public int[] getXml(int array){  
+    public int[] getResourceIds(int array){  
         TypedArray ar = getResources().obtainTypedArray(array);  
         int len = ar.length();
         int [] drawable_id = new int[len];  

@@ -90,8 +90,8 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 		}
 
 
-		mIcon = getXml(R.array.icon_list);
-		mFocuedIcon = getXml(R.array.icon_list_focus);
+		mIcon = getResourceIds(R.array.icon_list);
+		mFocuedIcon = getResourceIds(R.array.icon_list_focus);
 
 
 		mList = new ArrayList<Item>();

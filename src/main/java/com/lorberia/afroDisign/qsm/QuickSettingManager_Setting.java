@@ -222,7 +222,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 
 		// Drawable ids of the selectable icons. An index into this array is what the icons screen
 		// returns.
-		mIconIds = getXml(R.array.icon_list);
+		mIconIds = getResourceIds(R.array.icon_list);
 		mOn = R.drawable.switch_on;
 		mOff = R.drawable.switch_off;
 		mDBhelper = new QuickSettingManager_DBhelper(mCon);

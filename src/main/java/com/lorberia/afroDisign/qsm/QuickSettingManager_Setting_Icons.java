@@ -38,10 +38,10 @@ public class QuickSettingManager_Setting_Icons extends FragmentActivity
 		}
 	
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 	
 		@Override
-		public void onPageScrollStateChanged(int arg0) {}
+		public void onPageScrollStateChanged(int state) {}
 	};
 	
 	@Override
@@ -52,7 +52,7 @@ public class QuickSettingManager_Setting_Icons extends FragmentActivity
 		
 		// This is loaded before the listener is attached, so the array is filled before any page
 		// selection arrives.
-		mNavi = getXml(R.array.navi_list);
+		mNavi = getResourceIds(R.array.navi_list);
 		
 		mFragments = new Vector<Fragment>();
 		
@@ -101,15 +101,14 @@ public class QuickSettingManager_Setting_Icons extends FragmentActivity
 	public String getAppPreferences(String name, String key)
 	{
 		SharedPreferences pref = getSharedPreferences(name, MODE_PRIVATE);
-		String value = pref.getString(key, "");
-		return value;
+		return pref.getString(key, "");
 	}
 	
 	/**
 	 * Turns an array resource into resource ids, one per entry; an entry that is not a resource
 	 * reference becomes 0. A three-item array gives an int[3].
 	 */
-	public int[] getXml(int id)
+	public int[] getResourceIds(int id)
 	{
 		TypedArray ar = getResources().obtainTypedArray(id);
 		

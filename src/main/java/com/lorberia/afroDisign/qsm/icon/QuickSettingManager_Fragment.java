@@ -17,7 +17,6 @@ public class QuickSettingManager_Fragment extends Fragment {
         @Override
         public void onClick(View v) {
 
-            getActivity();
             getActivity().setResult(
                     Activity.RESULT_OK, new Intent().putExtra("icon", Integer.parseInt((String) v.getTag())));
             getActivity().finish();
@@ -25,12 +24,12 @@ public class QuickSettingManager_Fragment extends Fragment {
     };
 
     /**
-     * key names the preferences file and var the entry. An absent entry gives "". The fragment
+     * Reads the entry key from the preferences file name. An absent entry gives "". The fragment
      * must be attached to an activity.
      */
-    public String getAppPreferences(String key, String var) {
-        SharedPreferences tmpPref = getActivity().getBaseContext().getSharedPreferences(key, Context.MODE_PRIVATE);
+    public String getAppPreferences(String name, String key) {
+        SharedPreferences pref = getActivity().getBaseContext().getSharedPreferences(name, Context.MODE_PRIVATE);
 
-        return tmpPref.getString(var, "");
+        return pref.getString(key, "");
     }
 }
