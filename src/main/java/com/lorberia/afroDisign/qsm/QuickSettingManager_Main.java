@@ -49,7 +49,7 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 	/* arrays */
 	private ArrayList<Item> mList;
 	private int[] mIcon;
-	private int[] mFocuedIcon;
+	private int[] mFocusedIcon;
 
 
 	/* boolean */
@@ -66,7 +66,7 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 	private final int REQ_CODE = 1;
 	private final String ACTION_UPDATE = "com.lorberia.afroDisign.qsmPro.ACTION_UPDATE";
 	private final int REQ_GPS = 11;
-	private boolean language = false;
+	private boolean isKorean = false;
   
 
 
@@ -81,17 +81,17 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 		if(TextUtils.isEmpty(getAppPreferences(getString(R.string.sharedPref), getString(R.string.sharedPref_theme)))){
 			((ImageView) findViewById(R.id.selected_language_img)).setBackgroundResource(R.drawable.languge_popup_icon_kor_focus);
 			((TextView) findViewById(R.id.selected_language_txt)).setText(getString(R.string.language_ko));
-			language = true;
+			isKorean = true;
 		}
 		else{
 			((ImageView) findViewById(R.id.selected_language_img)).setBackgroundResource(R.drawable.languge_popup_icon_eng_focus);
 			((TextView) findViewById(R.id.selected_language_txt)).setText(getString(R.string.language_en));
-			language = false;
+			isKorean = false;
 		}
 
 
 		mIcon = getResourceIds(R.array.icon_list);
-		mFocuedIcon = getResourceIds(R.array.icon_list_focus);
+		mFocusedIcon = getResourceIds(R.array.icon_list_focus);
 
 
 		mList = new ArrayList<Item>();
@@ -204,7 +204,7 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 	};
 	private void setFirstDB(){
 		// Runs once. An empty "first" preference marks a first launch: the flag is set, then one
-		// row capturing the current device state is inserted. language must already be set by
+		// row capturing the current device state is inserted. isKorean must already be set by
 		// onCreate.
 		if(TextUtils.equals(getAppPreferences(getString(R.string.sharedPref), getString(R.string.sharedPref_first)),"")){
 			setAppPreferences(getString(R.string.sharedPref), getString(R.string.sharedPref_first), getString(R.string.sharedPref_first));
@@ -215,7 +215,7 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 			String iconId = "" + R.drawable.listicon_21;
 			String name;
 			String description;
-			if(language){
+			if(isKorean){
 				name = getString(R.string.first_name_ko);
 				description = getString(R.string.first_description_ko);
 			}
@@ -250,9 +250,9 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 			}
 			else{
 				switch(mAudioManager.getRingerMode()){
-				case 0 : ringtone = getString(R.string.ringtone_mute); break;
-				case 1 : ringtone = getString(R.string.ringtone_pulse); break;
-				case 2 : ringtone = getString(R.string.ringtone_sound); break;
+				case AudioManager.RINGER_MODE_SILENT : ringtone = getString(R.string.ringtone_mute); break;
+				case AudioManager.RINGER_MODE_VIBRATE : ringtone = getString(R.string.ringtone_pulse); break;
+				case AudioManager.RINGER_MODE_NORMAL : ringtone = getString(R.string.ringtone_sound); break;
 				}
 			}
 			/* volume setting */
@@ -329,46 +329,45 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 				if(!TextUtils.equals(Settings.System.getString(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS), mList.get(pos).getBrightness())) return false;
 			}
 			/* ringer mode */
-			boolean modeTure = false;
-			// Ringer mode normal with vibrate on is stored as "all". Modes 0, 1 and 2 are the
-			// platform's silent, vibrate and normal.
+			boolean silentOrVibrate = false;
+			// Ringer mode normal with vibrate on is stored as "all".
 			if ((mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) && (mAudioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_ON)) {
 				if(!TextUtils.equals(mList.get(pos).getRingtone(), getString(R.string.ringtone_all))) return false;
 			}
 			else{
 				switch(mAudioManager.getRingerMode()){
-				case 0 : modeTure = true; if(!TextUtils.equals(mList.get(pos).getRingtone(), getString(R.string.ringtone_mute))) return false;break;
-				case 1 : modeTure = true; if(!TextUtils.equals(mList.get(pos).getRingtone(), getString(R.string.ringtone_pulse))) return false;break;
-				case 2 : if(!TextUtils.equals(mList.get(pos).getRingtone(), getString(R.string.ringtone_sound))) return false;break;
+				case AudioManager.RINGER_MODE_SILENT : silentOrVibrate = true; if(!TextUtils.equals(mList.get(pos).getRingtone(), getString(R.string.ringtone_mute))) return false;break;
+				case AudioManager.RINGER_MODE_VIBRATE : silentOrVibrate = true; if(!TextUtils.equals(mList.get(pos).getRingtone(), getString(R.string.ringtone_pulse))) return false;break;
+				case AudioManager.RINGER_MODE_NORMAL : if(!TextUtils.equals(mList.get(pos).getRingtone(), getString(R.string.ringtone_sound))) return false;break;
 				}
 			}
 			/* volume */
 			StringTokenizer stk = new StringTokenizer(mList.get(pos).getVolume(), "/");
-			ArrayList<String> al = new ArrayList<String>();
+			ArrayList<String> stored = new ArrayList<String>();
 			while(stk.hasMoreElements()){
-				al.add(stk.nextToken());
+				stored.add(stk.nextToken());
 			}
-			ArrayList<String> vol = new ArrayList<String>();
-			vol.add(""+mAudioManager.getStreamVolume(AudioManager.STREAM_RING));
-			vol.add(""+mAudioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
-			vol.add(""+mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-			vol.add(""+mAudioManager.getStreamVolume(AudioManager.STREAM_ALARM));
-			vol.add(""+mAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
-			vol.add(""+mAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM));
+			ArrayList<String> current = new ArrayList<String>();
+			current.add(""+mAudioManager.getStreamVolume(AudioManager.STREAM_RING));
+			current.add(""+mAudioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+			current.add(""+mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+			current.add(""+mAudioManager.getStreamVolume(AudioManager.STREAM_ALARM));
+			current.add(""+mAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+			current.add(""+mAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM));
 			// In silent or vibrate mode only the music and voice-call volumes must match.
 			// Otherwise a stored 0 means "any level" for that stream, and every nonzero value must
 			// equal the current level.
-			if(!modeTure){
-				if(!al.get(0).equals("0") && !al.get(0).equals(""+vol.get(0))) return false;
-				if(!al.get(1).equals("0") && !al.get(1).equals(""+vol.get(1))) return false;
-				if(!al.get(2).equals("0") && !al.get(2).equals(""+vol.get(2))) return false;
-				if(!al.get(3).equals("0") && !al.get(3).equals(""+vol.get(3))) return false;
-				if(!al.get(4).equals("0") && !al.get(4).equals(""+vol.get(4))) return false;
-				if(!al.get(5).equals("0") && !al.get(5).equals(""+vol.get(5))) return false;
+			if(!silentOrVibrate){
+				if(!stored.get(0).equals("0") && !stored.get(0).equals(current.get(0))) return false;
+				if(!stored.get(1).equals("0") && !stored.get(1).equals(current.get(1))) return false;
+				if(!stored.get(2).equals("0") && !stored.get(2).equals(current.get(2))) return false;
+				if(!stored.get(3).equals("0") && !stored.get(3).equals(current.get(3))) return false;
+				if(!stored.get(4).equals("0") && !stored.get(4).equals(current.get(4))) return false;
+				if(!stored.get(5).equals("0") && !stored.get(5).equals(current.get(5))) return false;
 			}
 			else{
-				if(!al.get(2).equals(""+vol.get(2))) return false;
-				if(!al.get(4).equals(""+vol.get(4))) return false;
+				if(!stored.get(2).equals(current.get(2))) return false;
+				if(!stored.get(4).equals(current.get(4))) return false;
 			}
 			/* bluetooth */
 			if (mBluetoothAdapter == null) {
@@ -390,11 +389,11 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 
 	/* show the dialog for removing setting */
 	private void showRemoveDialog(final long index, final int position){
-		String language;
-		if(TextUtils.isEmpty(getAppPreferences(getString(R.string.sharedPref), getString(R.string.sharedPref_theme)))) language = getString(R.string.dialog_deleteDB_ko);
-		else language = getString(R.string.dialog_deleteDB);
+		String title;
+		if(TextUtils.isEmpty(getAppPreferences(getString(R.string.sharedPref), getString(R.string.sharedPref_theme)))) title = getString(R.string.dialog_deleteDB_ko);
+		else title = getString(R.string.dialog_deleteDB);
 		AlertDialog.Builder dialog = new AlertDialog.Builder(mCon);
-		dialog.setTitle(language).setPositiveButton(getString(android.R.string.ok), 
+		dialog.setTitle(title).setPositiveButton(getString(android.R.string.ok), 
 						new android.content.DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				try{
@@ -527,7 +526,6 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			 ViewHolder holder;
-			 final int pos = position;
 			 
 			 if ( convertView == null ) {
 				 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -546,7 +544,7 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 				 holder = (ViewHolder) convertView.getTag();
 			 }
 			 
-			final Item item = mList.get(pos);
+			final Item item = mList.get(position);
 			 
 			 if( TextUtils.equals(item.getIconAssortment(), getString(R.string.value_default_icon)) ){
 				 // Rows are recycled, so the image or background left from the other icon kind is
@@ -568,7 +566,7 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 				 holder.mRemove.setVisibility(View.VISIBLE);
 				 holder.mRemove.setOnClickListener(new View.OnClickListener() {
 					 public void onClick(View v) {
-						showRemoveDialog(item.getId(), pos);
+						showRemoveDialog(item.getId(), position);
 					 }
 				 });
 				 holder.mSwitch.setVisibility(View.INVISIBLE);
@@ -596,20 +594,20 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 				 holder.mSwitch.setVisibility(View.VISIBLE);
 				 // Drops an edit listener left on a recycled row from setting mode.
 				 holder.mLayoutButton.setOnClickListener(null);
-				 if( isMatch(pos) ) {
+				 if( isMatch(position) ) {
 					 holder.mSwitch.setBackgroundResource(mOn);
 					 if( TextUtils.equals(item.getIconAssortment(), getString(R.string.value_default_icon)) ){
 						 holder.mIcon.setImageBitmap(null);
 						 // listicon_21 is matched directly. Other default icons are looked up in
 						 // mIcon, and the focused icon is taken from the same index in
-						 // mFocuedIcon, so the two arrays must stay parallel.
+						 // mFocusedIcon, so the two arrays must stay parallel.
 						 if(Integer.parseInt(item.getIconId()) == R.drawable.listicon_21){
 							 holder.mIcon.setBackgroundResource(R.drawable.listicon_21_focus);
 						 }
 						 else{
 							 for(int i=0; i<mIcon.length; i++){
 								 if(mIcon[i] == Integer.parseInt(item.getIconId())){
-									 holder.mIcon.setBackgroundResource(mFocuedIcon[i]);
+									 holder.mIcon.setBackgroundResource(mFocusedIcon[i]);
 								 }
 							 }
 						 }
@@ -650,10 +648,9 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 						}
 						getWindow().setAttributes(params);
 						/* volume */
-						String volume = getString(R.string.slash);
 						// The split separator comes from R.string.slash and must match the "/"
 						// used when the volume string is built.
-						String[] volumes = item.getVolume().split(volume);
+						String[] volumes = item.getVolume().split(getString(R.string.slash));
 						// Expects exactly six parsed integers. Fewer, or non-numeric text, throws
 						// here.
 						mAudioManager.setStreamVolume(AudioManager.STREAM_RING, Integer.parseInt(volumes[0]), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
@@ -686,17 +683,15 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 							else mBluetoothAdapter.disable();
 						}
 						/* GPS setup */
-						boolean gps = false;
 						// GPS cannot be switched here. When it differs from the stored value, the
 						// location settings screen is opened for REQ_GPS.
-						if( !TextUtils.equals(item.getGps(), ""+ConnectionCheck.IsGpsAvailable(mCon)) ){
-							gps = true;
+						final boolean gps = !TextUtils.equals(item.getGps(), ""+ConnectionCheck.IsGpsAvailable(mCon));
+						if( gps ){
 							Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 							startActivityForResult(intent, REQ_GPS);
 						}
 
 						final ProgressDialog progress = ProgressDialog.show(mCon, "", getString(R.string.wait), true, false);
-						final boolean z = gps;
 						// The row list is redrawn, and isMatch rerun, only after 7000 ms, with a
 						// non-cancelable progress dialog shown meanwhile. When the GPS settings
 						// screen was opened, the completion toast is left to onActivityResult.
@@ -704,7 +699,7 @@ public class QuickSettingManager_Main extends QuickSettingManagerActivity{
 							public void run() {
 								progress.dismiss();
 								notifyDataSetChanged();
-								if(!z) showToast("Setting is complete.");
+								if(!gps) showToast("Setting is complete.");
 								Intent intent = new Intent(ACTION_UPDATE);
 								PendingIntent pi = PendingIntent.getBroadcast(mCon, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 								try {
