@@ -57,7 +57,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 					 mGpsStates;
 	
 	private EditText mNameEdit, 
-					 mDescrption;
+					 mDescription;
 	
 	private LinearLayout mHidden,
 						 mName,
@@ -106,7 +106,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 					mIsMobileAvailable,
 					mIsBluetoothAvailable,
 					mIsGpsAvailable,
-					language = false;
+					isKorean = false;
 	
 	private ContentResolver mContentResolver;
 	
@@ -118,7 +118,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 		onWake();
 		
 		// With no theme preference stored, the Korean header images, labels and place list are
-		// used, and language is set so every later label picks its _ko variant.
+		// used, and isKorean is set so every later label picks its _ko variant.
 		if(TextUtils.isEmpty(getAppPreferences(getString(R.string.sharedPref), getString(R.string.sharedPref_theme)))){
 			findViewById(R.id.setting_cancel_img).setBackgroundResource(R.drawable.header_cancel_ko);
 			findViewById(R.id.setting_save_img).setBackgroundResource(R.drawable.header_save_ko);
@@ -126,7 +126,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 			((TextView) (findViewById(R.id.name_view))).setText(getString(R.string.txt_name_ko));
 			((TextView) (findViewById(R.id.description_view))).setText(getString(R.string.txt_description_ko));
 			mPlace = getResources().getStringArray(R.array.place_list_ko);
-			language = true;
+			isKorean = true;
 		
 		} else{
 			findViewById(R.id.setting_cancel_img).setBackgroundResource(R.drawable.header_cancel);
@@ -135,7 +135,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 			((TextView) (findViewById(R.id.name_view))).setText(getString(R.string.txt_name));
 			((TextView) (findViewById(R.id.description_view))).setText(getString(R.string.txt_description));
 			mPlace = getResources().getStringArray(R.array.place_list);
-			language = false;
+			isKorean = false;
 		}
 		
 		// Both modes require extras on the intent. key_edit is only read when mWhat is
@@ -146,17 +146,17 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 		mContentResolver = getContentResolver();
 		
 		mTopDown = AnimationUtils.loadAnimation(mCon, R.anim.top_down);
-		mTopDown.setAnimationListener(TDListener);
+		mTopDown.setAnimationListener(topDownListener);
 		
 		mDownTop = AnimationUtils.loadAnimation(mCon, R.anim.down_top);
-		mDownTop.setAnimationListener(DTListener);
+		mDownTop.setAnimationListener(downTopListener);
 		
 		findViewById(R.id.setting_cancel_img).setOnClickListener(click);
 		findViewById(R.id.setting_save_img).setOnClickListener(click);
 		
 		mNameTxt = (TextView)findViewById(R.id.setting_name);
 		mNameEdit = (EditText)findViewById(R.id.setting_name_edit);
-		mDescrption = (EditText)findViewById(R.id.setting_description);
+		mDescription = (EditText)findViewById(R.id.setting_description);
 		
 		mScroll = (ScrollView)findViewById(R.id.scroll_view);
 		// mName and mHidden are assigned further down. That is fine, because this listener only
@@ -352,7 +352,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 			
 		for(int i = 0; i < mPlace.length; i++){
 				
-				if(TextUtils.equals(mEditValues[3], (String)mPlace[i])){
+				if(TextUtils.equals(mEditValues[3], mPlace[i])){
 						mNameTxt.setText(mEditValues[3]);
 				}
 			}		
@@ -360,7 +360,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 			// a user-defined name: the label shows the user-defined text, the picker row is
 			// hidden, and the stored name goes into the edit box.
 			if(TextUtils.isEmpty(mNameTxt.getText().toString())){
-				if(language){
+				if(isKorean){
 					mNameTxt.setText(getString(R.string.user_defined_ko));
 				} else{
 					mNameTxt.setText(getString(R.string.user_defined));
@@ -373,12 +373,12 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 				mNameIcon.setFocusableInTouchMode(true);
 			}
 			
-			mDescrption.setText(mEditValues[4]);	
+			mDescription.setText(mEditValues[4]);	
 		}
 		
 		mWifiLayout = (LinearLayout)findViewById(R.id.setting_wifi);
 		((ImageView)mWifiLayout.findViewById(R.id.row_icon)).setBackgroundResource(R.drawable.setting_list_wifi);
-		if(language){
+		if(isKorean){
 			((TextView)mWifiLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_wifi_ko));
 		} else{
 			((TextView)mWifiLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_wifi));
@@ -414,7 +414,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 		
 		mMobileIcon = (ImageView)mMobileLayout.findViewById(R.id.row_icon);
 
-		if(language){
+		if(isKorean){
 			((TextView)mMobileLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_mobile_ko));
 		} else{
 			((TextView)mMobileLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_mobile));
@@ -424,11 +424,11 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 
 		mMobileSwitch = (ImageView)mMobileLayout.findViewById(R.id.row_switch);
 		
-		getMobile();
+		initMobileRow();
 
 		mBrightnessLayout = (LinearLayout)findViewById(R.id.setting_brightness);
 		((ImageView)mBrightnessLayout.findViewById(R.id.row_icon)).setBackgroundResource(R.drawable.setting_list_brightness);
-		if(language){
+		if(isKorean){
 			((TextView)mBrightnessLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_brightness_ko));
 		} else{
 			((TextView)mBrightnessLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_brightness));
@@ -436,8 +436,8 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 		((ImageView)mBrightnessLayout.findViewById(R.id.row_switch)).setVisibility(View.GONE);
 		((ImageView)mBrightnessLayout.findViewById(R.id.row_edit)).setVisibility(View.VISIBLE);
 		mBrightnessStates = (TextView)mBrightnessLayout.findViewById(R.id.row_description);
-		if(Integer.parseInt(mBrightnessMode) == 1){
-			if(language){
+		if(Integer.parseInt(mBrightnessMode) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC){
+			if(isKorean){
 				mBrightnessStates.setText(getString(R.string.auto_ko));
 			} else{
 				mBrightnessStates.setText(getString(R.string.auto));
@@ -470,7 +470,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 
 		mRingtoneLayout = (LinearLayout)findViewById(R.id.setting_ringtone);
 		((ImageView)mRingtoneLayout.findViewById(R.id.row_icon)).setBackgroundResource(R.drawable.setting_list_ringtone);
-		if(language){
+		if(isKorean){
 			((TextView)mRingtoneLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_ringtone_ko));
 		} else{
 			((TextView)mRingtoneLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_ringtone));
@@ -481,7 +481,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 		// The ringer mode is kept as the untranslated text because that is what gets saved. Only
 		// the label is translated. A mode matching none of the four strings leaves the label
 		// unchanged.
-		if(language){
+		if(isKorean){
 			if(mRingtoneMode.equals(getString(R.string.ringtone_mute))){
 				mRingtoneStates.setText(getString(R.string.ringtone_mute_ko));
 			} else if(mRingtoneMode.equals(getString(R.string.ringtone_pulse))){
@@ -517,7 +517,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 		mVolumeLayout = (LinearLayout)findViewById(R.id.setting_volume);
 		((ImageView)mVolumeLayout.findViewById(R.id.row_icon)).setBackgroundResource(R.drawable.setting_list_volume);
 		
-		if(language){
+		if(isKorean){
 			((TextView)mVolumeLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_volume_ko));
 		} else{
 			((TextView)mVolumeLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_volume));
@@ -555,7 +555,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 		mBluetoothLayout = (LinearLayout)findViewById(R.id.setting_bluetooth);
 		((ImageView)mBluetoothLayout.findViewById(R.id.row_icon)).setBackgroundResource(R.drawable.setting_list_bluetooth);
 			
-		if(language){
+		if(isKorean){
 			((TextView)mBluetoothLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_bluetooth_ko));
 		} else{
 			((TextView)mBluetoothLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_bluetooth));
@@ -621,7 +621,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 		mGpsLayout = (LinearLayout)findViewById(R.id.setting_gps);
 		((ImageView)mGpsLayout.findViewById(R.id.row_icon)).setBackgroundResource(R.drawable.setting_list_gps);
 		
-		if(language){
+		if(isKorean){
 			((TextView)mGpsLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_gps_ko));
 		} else{
 			((TextView)mGpsLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_gps));
@@ -657,7 +657,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 		mInfoLayout = (LinearLayout)findViewById(R.id.setting_info);
 		((ImageView)mInfoLayout.findViewById(R.id.row_icon)).setBackgroundResource(R.drawable.setting_list_information);
 		
-		if(language){
+		if(isKorean){
 			((TextView)mInfoLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_info_ko));
 		} else{
 			((TextView)mInfoLayout.findViewById(R.id.row_name)).setText(getString(R.string.name_info));
@@ -677,7 +677,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 	
 
 	
-	private void getMobile(){
+	private void initMobileRow(){
 		
 		// The 3G and 4G flags only choose the row icon. A single mobile on/off flag is what gets
 		// toggled and saved.
@@ -732,9 +732,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 		// Converts a raw brightness in 0..255 to a whole percentage, truncated. For example, 128
 		// gives 128/255*100 = 50.19, shown as 50, and 255 gives 100.
 		int brightnessInt = (int)(((float)Integer.parseInt(brightness) / (float)255) * 100);
-		String result = brightnessInt + getString(R.string.per);
-		
-		return result;
+		return brightnessInt + getString(R.string.per);
 	}
 	
 	private View.OnClickListener click = new View.OnClickListener() {
@@ -767,8 +765,8 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 				
 				// Both language variants of the user-defined label are checked, since either may
 				// be on screen.
-				if(TextUtils.equals(mNameTxt.getText().toString(), (String)getString(R.string.user_defined)) 
-						|| TextUtils.equals(mNameTxt.getText().toString(), (String)getString(R.string.user_defined_ko))){
+				if(TextUtils.equals(mNameTxt.getText().toString(), getString(R.string.user_defined)) 
+						|| TextUtils.equals(mNameTxt.getText().toString(), getString(R.string.user_defined_ko))){
 					if(TextUtils.isEmpty(mNameEdit.getText().toString())){
 						showToast(getString(R.string.toast_name_enter));
 						break;
@@ -784,7 +782,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 				// A default icon is stored as its drawable resource id in decimal text, and a
 				// gallery icon as its content URI text. initRow reads both back from
 				// mEditValues[2].
-				if(TextUtils.equals(mIconAssortment, (String)getString(R.string.value_default_icon))){
+				if(TextUtils.equals(mIconAssortment, getString(R.string.value_default_icon))){
 					icon = mIconIds[mIcon] + "";
 				} else{
 					icon = mGalleryUri;
@@ -794,7 +792,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 				
 				// Brightness is stored as the auto text in auto mode, otherwise as the raw 0..255
 				// value.
-				if(Integer.parseInt(mBrightnessMode) == 1){
+				if(Integer.parseInt(mBrightnessMode) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC){
 					brightness = getString(R.string.auto);
 				} else{
 					brightness = mBrightness;
@@ -815,7 +813,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 							mIconAssortment, 
 							icon, 
 							name,
-							mDescrption.getText().toString(), 
+							mDescription.getText().toString(), 
 							mIsWifiAvailable +"", 
 							mIsMobileAvailable + "", 
 							brightness, 
@@ -835,7 +833,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 							mIconAssortment, 
 							icon, 
 							name,
-							mDescrption.getText().toString(), 
+							mDescription.getText().toString(), 
 							mIsWifiAvailable +"", 
 							mIsMobileAvailable + "", 
 							brightness, 
@@ -919,15 +917,15 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 				
 				// Only "1" (auto) and "0" (manual) update the label. Any other mode leaves the old
 				// text but is still stored.
-				if(Integer.parseInt(mBrightnessMode) == 1){
+				if(Integer.parseInt(mBrightnessMode) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC){
 					
-					if(language){
+					if(isKorean){
 						mBrightnessStates.setText(getString(R.string.auto_ko));
 					} else{
 						mBrightnessStates.setText(getString(R.string.auto));
 					}
 					
-				} else if(Integer.parseInt(mBrightnessMode) == 0){
+				} else if(Integer.parseInt(mBrightnessMode) == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL){
 					mBrightnessStates.setText(getBrightness(mBrightness));
 				}
 				
@@ -947,7 +945,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 				
 			case REQUEST_CODE_RINGTONE:
 				mRingtoneMode = data.getStringExtra(getString(R.string.key_ringtone));
-				if(language){
+				if(isKorean){
 					if(mRingtoneMode.equals(getString(R.string.ringtone_mute))){
 						mRingtoneStates.setText(getString(R.string.ringtone_mute_ko));
 					} else if(mRingtoneMode.equals(getString(R.string.ringtone_pulse))){
@@ -1019,7 +1017,7 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 		TextView txt;
 	}
 	
-	private Animation.AnimationListener TDListener = new Animation.AnimationListener() {
+	private Animation.AnimationListener topDownListener = new Animation.AnimationListener() {
 		
 		@Override
 		public void onAnimationStart(Animation animation) {
@@ -1041,15 +1039,15 @@ public class QuickSettingManager_Setting extends QuickSettingManagerActivity{
 		}
 	};
 	
-	private Animation.AnimationListener DTListener = new Animation.AnimationListener() {
+	private Animation.AnimationListener downTopListener = new Animation.AnimationListener() {
 		
 		@Override
 		public void onAnimationStart(Animation animation) {
 			
 			// When the list starts closing, the edit box comes back for a user-defined name.
 			// Otherwise the name row comes back.
-			if(TextUtils.equals(mNameTxt.getText().toString(), (String)getString(R.string.user_defined)) 
-					|| TextUtils.equals(mNameTxt.getText().toString(), (String)getString(R.string.user_defined_ko))){
+			if(TextUtils.equals(mNameTxt.getText().toString(), getString(R.string.user_defined)) 
+					|| TextUtils.equals(mNameTxt.getText().toString(), getString(R.string.user_defined_ko))){
 				mNameEdit.setVisibility(View.VISIBLE);
 				mNameEdit.requestFocus();
 				
