@@ -103,17 +103,17 @@ public class QuickSettingManager_Setting_Brightness extends QuickSettingManagerA
 		}
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
-			int f= progress;
+			int brightness = progress;
 			// Progress is clamped to at least 26. For example, progress 10 gives 26, and 26/255 is
 			// about 0.10.
 			if(progress<26) 
 			{
-				f = 26;
+				brightness = 26;
 			}
 			
-			mCurrentBrightness = f+"";
+			mCurrentBrightness = brightness+"";
 			// Changes only this window's brightness (0 to 1), not the system setting.
-			mParams.screenBrightness =f/255.f;
+			mParams.screenBrightness =brightness/255.f;
 			mWindow.setAttributes(mParams);
 		}
 	};

@@ -129,7 +129,7 @@ public class QuickSettingManager_Setting_Volume extends
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.lorberia.afroDisign.qsm.R.layout.volume_popup);
+		setContentView(R.layout.volume_popup);
 
 		// An empty theme preference selects the _ko drawables and label strings. Any stored value
 		// selects the plain ones.
