@@ -28,13 +28,13 @@ public class ConnectionCheck {
     public static boolean IsWifiAvailable(Context context) {
 
         boolean ConnectCheck = false;
-        ConnectivityManager NetConnectCheck = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (NetConnectCheck != null) {
+        if (connectivityManager != null) {
             try {
                 // getNetworkInfo returns null when the device lacks this network type. The
                 // resulting exception is caught and the result stays false.
-                NetworkInfo info = NetConnectCheck.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 ConnectCheck = info.isAvailable();
             } catch (Exception e) {
 
@@ -46,11 +46,11 @@ public class ConnectionCheck {
     public static boolean IsWifiConnected(Context context) {
 
         boolean ConnectCheck = false;
-        ConnectivityManager NetConnectCheck = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (NetConnectCheck != null) {
+        if (connectivityManager != null) {
             try {
-                NetworkInfo info = NetConnectCheck.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // Connecting counts as connected, so this is already true while the link is still
                 // being set up.
                 ConnectCheck = info.isConnectedOrConnecting();
@@ -94,12 +94,12 @@ public class ConnectionCheck {
      */
     public static boolean Is3GAvailable(Context context) {
         boolean ConnectCheck = false;
-        ConnectivityManager m_NetConnectMgr = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (m_NetConnectMgr != null) {
+        if (connectivityManager != null) {
             try {
                 // TYPE_MOBILE covers any cellular data, so these checks also match LTE links.
-                NetworkInfo info = m_NetConnectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 ConnectCheck = info.isAvailable();
             } catch (Exception e) {
 
@@ -110,11 +110,11 @@ public class ConnectionCheck {
 
     public static boolean Is3GConnected(Context context) {
         boolean ConnectCheck = false;
-        ConnectivityManager m_NetConnectMgr = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (m_NetConnectMgr != null) {
+        if (connectivityManager != null) {
             try {
-                NetworkInfo info = m_NetConnectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 ConnectCheck = info.isConnectedOrConnecting();
             } catch (Exception e) {
 
@@ -132,12 +132,12 @@ public class ConnectionCheck {
     public static boolean Is4GAvailable(Context context) {
 
         boolean ConnectCheck = false;
-        ConnectivityManager NetConnectMgr = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (NetConnectMgr != null) {
+        if (connectivityManager != null) {
             try {
                 // Only WiMAX counts as 4G here. Devices without WiMAX always get false.
-                NetworkInfo info = NetConnectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
+                NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
                 ConnectCheck = info.isAvailable();
 
             } catch (Exception e) {
@@ -149,11 +149,11 @@ public class ConnectionCheck {
 
     public static boolean Is4GConnected(Context context) {
         boolean ConnectCheck = false;
-        ConnectivityManager NetConnectMgr = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (NetConnectMgr != null) {
+        if (connectivityManager != null) {
             try {
-                NetworkInfo info = NetConnectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
+                NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
                 ConnectCheck = info.isConnectedOrConnecting();
             } catch (Exception e) {
 
@@ -197,7 +197,7 @@ public class ConnectionCheck {
      * @return
      */
     public static boolean IsGpsAvailable(Context context) {
-        LocationManager locationmanager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
+        LocationManager locationmanager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         // This reports whether the GPS provider is enabled in settings, not whether a fix is
         // available.
